@@ -1,0 +1,27 @@
+package app.ads;
+
+import c.w.u;
+
+import core.ads.AdPlacement;
+
+import f.b.d.n.f_2;
+
+public class AiEnterCountryFeature extends AdPlacement {
+
+	@Override
+	public boolean isEnabled() {
+		// Same gate as the other ai placements, with ai_enable_enter_country as its switch.
+		return !u.F() && c.r.b.a.w0.a.D() && f_2.d().c("ai_enable_enter_country");
+	}
+
+	@Override
+	public String getAdUnitId() {
+		return c.r.b.a.w0.a.C("ai_enter_country");
+	}
+	
+    @Override
+    public String getPlacementName() {
+        return "ai_enter_country";
+    }
+
+}
