@@ -86,6 +86,14 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
 
     }
 
+    public void showAdIfAvailable() {
+        if (!isAdShowing && isAdAvailable()) {
+            appOpenAd.show(currentActivity, new AppOpenAdCallback(this));
+        } else {
+            loadAd();
+        }
+    }
+
     public boolean isAdAvailable() {
         // Ads older than 4 * 60 * 60 * 1000 = 14,400,000 ms (4 hours) count as unavailable, which
         // lets loadAd fetch a new one.

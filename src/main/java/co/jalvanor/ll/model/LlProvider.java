@@ -21,6 +21,7 @@ import java.util.List;
  */
 public class LlProvider extends ContentProvider {
     public final static String TAG = LlProvider.class.getSimpleName();
+    public static final Uri CONTENT_URI = Uri.parse("content://co.jalvanor.ll/server");
     /**
      * match() returns -1 for any URI not registered below, and every method rejects such URIs with
      * IllegalArgumentException.

@@ -1,0 +1,7 @@
+package app.ads;
+
+public class AdConfig {
+    public enum Placement {
+        COUNTRY
+    }
+}

@@ -1,0 +1,5 @@
+package app.base.ads;
+
+public interface AdLoadState {
+    boolean shouldLoad();
+}

@@ -1,0 +1,7 @@
+package app.base.vpn.event;
+
+/**
+ * Posted when a server list refresh has ended.
+ */
+public class UpdateEvent {
+}

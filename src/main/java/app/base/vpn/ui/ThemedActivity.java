@@ -1,0 +1,4 @@
+package app.base.vpn.ui;
+
+public class ThemedActivity extends BaseActivity {
+}
