@@ -32,6 +32,9 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
 		m.a.a.b("onAdFailedToShowFullScreenContent, error: %s", adError.toString());
             // This event carries the error code where the other events carry the placement name.
             Analytics.Holder.INSTANCE.tracker.logEvent("oads_failed", "imp", String.valueOf(adError.getCode()));
+		// The ad can't be shown again: drop it and load the next one.
+		manager.appOpenAd = null;
+		manager.loadAd();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package co.jalvanor.ll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 import app.ads.AiConnectedFeature;
 import app.ads.AiDisconnectFeature;
 import app.ads.AiEnterCountryFeature;
+import app.ads.AppOpenAdCallback;
 import app.ads.AppOpenAdConfig;
 import app.ads.AppOpenAdManager;
 import app.ads.HomeAbFeature;
@@ -28,6 +30,7 @@ import c.w.u;
 import co.jalvanor.ll.ui.CountryListActivity;
 import co.jalvanor.ll.ui.HomeActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.mopub.mobileads.MoPubViewFixbug;
 
@@ -91,6 +94,12 @@ public class AdsTest {
         assertTrue(events.get(events.size() - 1).startsWith("oads_loaded null app_open "));
         assertFalse(AppOpenAdManager.isAdShowing);
         assertNotNull(manager.appOpenAd);
+
+        AppOpenAd broken = manager.appOpenAd;
+        new AppOpenAdCallback(manager).onAdFailedToShowFullScreenContent(new AdError(3, "not shown"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(manager.appOpenAd);
+        assertNotSame(broken, manager.appOpenAd);
     }
 
     @Test

@@ -97,17 +97,18 @@ public class AboutActivity extends BaseActivity {
     public void onFacebook(View v) {
         EventTracker.instance.logEvent("about", "go_fb", null);
         try {
-            // getPackageInfo throws when the package is not installed. The exception is ignored,
-            // and the web URL below still opens.
+            // getPackageInfo throws when the package is not installed, as does a failed app intent.
+            // The exception is ignored, and the web URL below opens instead.
             PackageInfo pai = getPackageManager().getPackageInfo("com.facebook.katana", 0);
             if (pai.versionCode >= 3002850) {
                 Intent facebookApp = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/100000000000000"));
                 facebookApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(facebookApp);
+                super.startActivity(facebookApp);
+                return;
             }
         } catch (Exception ignored) {
         }
-        // This runs even after the app intent has started, so both may open.
+        // Reached only when the app page didn't open.
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/examplepage")));
     }
 
