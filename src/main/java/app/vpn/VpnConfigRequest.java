@@ -1,16 +1,17 @@
 package app.vpn;
 
-import c.w.u;
-
 import app.data.ConfigSelector;
 import app.util.HttpUtils;
 import app.util.RandomUtils;
 import app.vpn.model.VpnServer;
 
-import f.a.d.j_2;
-import f.a.d.m_2;
-import f.a.d.o;
-import f.a.d.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -24,17 +25,16 @@ import java.util.regex.Pattern;
  * Fetches a server's OpenVPN page, finds its download links and resolves the first chosen one to a
  * config URL.
  */
-public class VpnConfigRequest extends m_2<String> {
-	public o.b_2<String> responseListener;
+public class VpnConfigRequest extends Request<String> {
+	public Response.Listener<String> responseListener;
 	public VpnServer server;
 	public String baseUrl;
     public boolean preferTcp;
 
-	public VpnConfigRequest(String baseUrl, VpnServer server, boolean preferTcp, o.b_2<String> listener, o.a errorListener) {
+	public VpnConfigRequest(String baseUrl, VpnServer server, boolean preferTcp, Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		// The path brings its own leading slash, unlike VpnListRequest, which appends "en/"
 		// directly to its base URL.
-		super(0, new StringBuilder().append(baseUrl).append("/en/do_openvpn.aspx?")
-				.append(server.queryParams).toString(), errorListener);
+		super(Method.GET, baseUrl + "/en/do_openvpn.aspx?" + server.queryParams, errorListener);
 		this.baseUrl = baseUrl;
 		this.server = server;
 		this.responseListener = listener;
@@ -42,16 +42,15 @@ public class VpnConfigRequest extends m_2<String> {
 	}
 
 	@Override
-	public void h(String response) {
+	public void deliverResponse(String response) {
 		if (responseListener != null) {
 			responseListener.onResponse(response);
 		}
 	}
 
 	@Override
-	public Map<String, String> o() {
-		@SuppressWarnings("unchecked")
-		Map<String, String> headers = Collections.emptyMap();
+	public Map<String, String> getHeaders() throws AuthFailureError {
+		Map<String, String> headers = super.getHeaders();
 		if (headers == null || headers.equals(Collections.emptyMap())) {
 			// emptyMap cannot be written to, so headers always go into a new HashMap.
 			headers = new HashMap<>();
@@ -65,21 +64,21 @@ public class VpnConfigRequest extends m_2<String> {
 	}
 
 	@Override
-	public void r() {
-		g = null;
+	public void onFinish() {
+		super.onFinish();
 		responseListener = null;
 	}
 
 	@Override
-	public o<String> s(j_2 response) {
+	public Response<String> parseNetworkResponse(NetworkResponse response) {
 		String parsed;
 		try {
-			parsed = new String(response.b,
-					u.M(response.c));
+			parsed = new String(response.data,
+					HttpHeaderParser.parseCharset(response.headers));
 		} catch (UnsupportedEncodingException e) {
 			// If the response's encoding is not supported, the bytes are decoded with the platform
 			// default charset.
-			parsed = new String(response.b);
+			parsed = new String(response.data);
 		}
 
 		VpnServer server = this.server;
@@ -105,11 +104,11 @@ public class VpnConfigRequest extends m_2<String> {
 			if(url != null) {
 			    // The URL is stored on the shared VpnServer as well as returned.
 			    this.server.configUrl = url;
-			    f.a.d.b_2.a cacheEntry = u.L(response);
-		    	return new o<>(url, cacheEntry);
+			    Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+		    	return Response.success(url, cacheEntry);
 			}
 		}
 		// Reached when the page has no download link or HttpUtils.get returns null.
-		return new o<>(new s());
+		return Response.error(new ParseError());
 	}
 }

@@ -1,13 +1,14 @@
 package app.vpn;
 
-import c.w.u;
-
 import app.data.ServerList;
 import app.vpn.model.VpnServer;
 
-import f.a.d.j_2;
-import f.a.d.m_2;
-import f.a.d.o;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
@@ -20,27 +21,25 @@ import java.util.regex.Pattern;
 /**
  * Scrapes the server table into a ServerList in the order the rows appear on the page.
  */
-public class VpnListRequest extends m_2<ServerList> {
-	public o.b_2<ServerList> countryListener;
+public class VpnListRequest extends Request<ServerList> {
+	public Response.Listener<ServerList> countryListener;
 
-	public VpnListRequest(String baseUrl, o.b_2<ServerList> listener,
-			o.a errorListener) {
-		super(0, new StringBuilder().append(baseUrl).append("en/").toString(),
-				errorListener);
+	public VpnListRequest(String baseUrl, Response.Listener<ServerList> listener,
+			Response.ErrorListener errorListener) {
+		super(Method.GET, baseUrl + "en/", errorListener);
 		this.countryListener = listener;
 	}
 
 	@Override
-	public void h(ServerList response) {
+	public void deliverResponse(ServerList response) {
 		if (countryListener != null) {
 			countryListener.onResponse(response);
 		}
 	}
 
 	@Override
-	public Map<String, String> o() {
-		@SuppressWarnings("unchecked")
-		Map<String, String> headers = Collections.<String, String> emptyMap();
+	public Map<String, String> getHeaders() throws AuthFailureError {
+		Map<String, String> headers = super.getHeaders();
 		if (headers == null || headers.equals(Collections.emptyMap())) {
 			// emptyMap cannot be written to, so a new HashMap is returned.
 			headers = new HashMap<>();
@@ -49,22 +48,22 @@ public class VpnListRequest extends m_2<ServerList> {
 	}
 
 	@Override
-	public void r() {
-		g = null;
+	public void onFinish() {
+		super.onFinish();
 		countryListener = null;
 	}
 
 	@Override
-	public o<ServerList> s(
-			j_2 response) {
+	public Response<ServerList> parseNetworkResponse(
+			NetworkResponse response) {
 		String parsed;
 		try {
-			parsed = new String(response.b,
-					u.M(response.c));
+			parsed = new String(response.data,
+					HttpHeaderParser.parseCharset(response.headers));
 		} catch (UnsupportedEncodingException e) {
 			// If the response's encoding is not supported, the bytes are decoded with the platform
 			// default charset.
-			parsed = new String(response.b);
+			parsed = new String(response.data);
 		}
 
 		ServerList result = new ServerList();
@@ -83,7 +82,7 @@ public class VpnListRequest extends m_2<ServerList> {
 			result.addLast(server);
 			i++;
 		}
-		f.a.d.b_2.a cacheEntry = u.L(response);
-		return new o<>(result, cacheEntry);
+		Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+		return Response.success(result, cacheEntry);
 	}
 }

@@ -15,10 +15,9 @@ import app.vpn.model.VpnServer;
 import co.jalvanor.ll.model.LlProvider;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-
-import f.a.d.o;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -55,7 +54,7 @@ public class RpcService extends Service {
             finish();
             return;
         }
-        queue.add(new VpnListRequest("http://" + hosts[i] + "/", new o.b_2<ServerList>() {
+        queue.add(new VpnListRequest("http://" + hosts[i] + "/", new Response.Listener<ServerList>() {
             @Override
             public void onResponse(ServerList list) {
                 if (list.isEmpty()) {
@@ -65,7 +64,7 @@ public class RpcService extends Service {
                     finish();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 m.a.a.b("Server list from %s failed: %s", hosts[i], error);
