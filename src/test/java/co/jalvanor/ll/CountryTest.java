@@ -18,7 +18,7 @@ import co.jalvanor.ll.ui.CountryListActivity;
 import java.time.Duration;
 import java.util.*;
 import java.util.function.BooleanSupplier;
-import l.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -41,7 +41,7 @@ public class CountryTest {
 
     @After
     public void tearDown() {
-        opened.forEach(c_2.b()::l);
+        opened.forEach(EventBus.getDefault()::unregister);
     }
 
     ContentValues cv(String c) {
@@ -142,7 +142,7 @@ public class CountryTest {
         assertNull(shadowOf(a).getNextStartedService());
         add("IT");
         lastUpdate("y");
-        c_2.b().h(new UpdateEvent());
+        EventBus.getDefault().post(new UpdateEvent());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("y", a.statusText.getText() + "");
         until(() -> a.adapter.getCount() == 4);

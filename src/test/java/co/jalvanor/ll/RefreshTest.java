@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.*;
 import java.util.*;
 import java.util.function.*;
+import org.greenrobot.eventbus.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -34,7 +35,7 @@ public class RefreshTest {
     List<String> hits = new ArrayList<>(), agents = new ArrayList<>();
     int events;
 
-    @l.a.a.m_2
+    @Subscribe
     public void on(UpdateEvent e) {
         events++;
     }
@@ -81,13 +82,13 @@ public class RefreshTest {
 
     void refresh(String gate) throws Exception {
         OnlineSettings.settings(ctx).edit().putString("gate", gate).commit();
-        l.a.a.c_2.b().j(this);
+        EventBus.getDefault().register(this);
         try {
             Robolectric.buildService(RpcService.class, new Intent().putExtra("NEW_ACTION", 3))
                     .create().startCommand(0, 1);
             await(() -> events > 0);
         } finally {
-            l.a.a.c_2.b().l(this);
+            EventBus.getDefault().unregister(this);
         }
         assertFalse(RpcService.isRunning);
         assertEquals(1, events);

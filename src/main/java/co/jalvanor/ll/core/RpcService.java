@@ -19,6 +19,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -89,7 +91,7 @@ public class RpcService extends Service {
 
     public void finish() {
         isRunning = false;
-        l.a.a.c_2.b().h(new UpdateEvent());
+        EventBus.getDefault().post(new UpdateEvent());
         stopSelf();
     }
 

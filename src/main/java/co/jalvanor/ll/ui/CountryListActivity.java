@@ -42,6 +42,9 @@ import app.base.vpn.util.CountryItemUtils;
 import app.base.vpn.util.CountryItemUtils.CountryItem;
 import app.base.vpn.util.ImageUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -287,16 +290,16 @@ public class CountryListActivity extends ThemedActivity {
     @Override
     public void onStart() {
         super.onStart();
-        l.a.a.c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        l.a.a.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
-    @l.a.a.m_2
+    @Subscribe
     public void onUpdateCountryList(UpdateEvent event) {
         // Waits 500 ms before re-fetching countries and updating the status line.
         handler.postDelayed(new Runnable() {
