@@ -2,16 +2,16 @@ package app.ads;
 
 import c.w.u;
 
-import core.ads.AdPlacement;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import f.b.d.n.f_2;
+import core.ads.AdPlacement;
 
 public class AiConnectedFeature extends AdPlacement {
 
     @Override
     public boolean isEnabled() {
         // Needs u.F() false and c.r.b.a.w0.a.D() true before ai_enable_connected is checked.
-        return !u.F() && c.r.b.a.w0.a.D() && f_2.d().c("ai_enable_connected");
+        return !u.F() && c.r.b.a.w0.a.D() && FirebaseRemoteConfig.getInstance().getBoolean("ai_enable_connected");
     }
 
     @Override

@@ -2,16 +2,16 @@ package app.ads;
 
 import c.w.u;
 
-import core.ads.AdPlacement;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import f.b.d.n.f_2;
+import core.ads.AdPlacement;
 
 public class AiEnterCountryFeature extends AdPlacement {
 
 	@Override
 	public boolean isEnabled() {
 		// Same gate as the other ai placements, with ai_enable_enter_country as its switch.
-		return !u.F() && c.r.b.a.w0.a.D() && f_2.d().c("ai_enable_enter_country");
+		return !u.F() && c.r.b.a.w0.a.D() && FirebaseRemoteConfig.getInstance().getBoolean("ai_enable_enter_country");
 	}
 
 	@Override

@@ -2,9 +2,9 @@ package app.ads;
 
 import c.w.u;
 
-import core.ads.AdPlacement;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import f.b.d.n.f_2;
+import core.ads.AdPlacement;
 
 public class HomeAbFeature extends AdPlacement {
 
@@ -12,14 +12,14 @@ public class HomeAbFeature extends AdPlacement {
     public boolean isEnabled() {
         // Shown only when u.F() is false, both ab_enable keys pass and ab_disable_home_for_an does
         // not; any one of them can switch it off.
-        return !u.F() && f_2.d().c("ab_enable")
-                && f_2.d().c("ab_enable_home")
-                && !f_2.d().c("ab_disable_home_for_an");
+        return !u.F() && FirebaseRemoteConfig.getInstance().getBoolean("ab_enable")
+                && FirebaseRemoteConfig.getInstance().getBoolean("ab_enable_home")
+                && !FirebaseRemoteConfig.getInstance().getBoolean("ab_disable_home_for_an");
     }
 
     @Override
     public boolean hideOnClick() {
-        return f_2.d().c("ab_click_hide");
+        return FirebaseRemoteConfig.getInstance().getBoolean("ab_click_hide");
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.ads;
 
 import c.w.u;
 
-import core.ads.AdPlacement;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import f.b.d.n.f_2;
+import core.ads.AdPlacement;
 
 public class MbCountryFeature extends AdPlacement {
 
@@ -12,12 +12,12 @@ public class MbCountryFeature extends AdPlacement {
 	public boolean isEnabled() {
 		// Also needs ab_enable, so turning that key off hides this placement along with the home
 		// one.
-		return !u.F() && f_2.d().c("ab_enable") && f_2.d().c("mb_enable_country");
+		return !u.F() && FirebaseRemoteConfig.getInstance().getBoolean("ab_enable") && FirebaseRemoteConfig.getInstance().getBoolean("mb_enable_country");
 	}
 
 	@Override
 	public boolean hideOnClick() {
-		return f_2.d().c("ab_click_hide");
+		return FirebaseRemoteConfig.getInstance().getBoolean("ab_click_hide");
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import app.util.RandomUtils;
 
 import co.jalvanor.ll.EasyApp;
 
-import f.b.d.n.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class VpnGateHosts {
     public static String[] hosts;
@@ -15,7 +15,7 @@ public class VpnGateHosts {
     public static String[] buildHostList(int count) {
         String hostsStr = VpnUpdater.getGateSetting(EasyApp.getInstance());
         if (TextUtils.isEmpty(hostsStr)) {
-            hostsStr = f_2.d().f("gate");
+            hostsStr = FirebaseRemoteConfig.getInstance().getString("gate");
         }
         // The pipe is escaped because split takes a regex. Trailing empty entries are dropped.
         hosts = hostsStr.split("\\|");

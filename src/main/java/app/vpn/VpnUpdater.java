@@ -70,7 +70,7 @@ public class VpnUpdater extends OnlineSettings {
 
     }
     public static String getGateSetting(Context context){
-        // An empty result makes VpnGateHosts read "gate" through f_2 instead.
+        // An empty result makes VpnGateHosts read "gate" from the remote config instead.
         return getSetting(context, "gate", "");
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.ads.AppOpenAdManager;
 import app.vpn.VpnUpdater;
 
-import f.b.d.n.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class EasyApp extends Application {
     public static EasyApp instance;
@@ -21,7 +21,7 @@ public class EasyApp extends Application {
         super.onCreate();
         instance = this;
         appOpenAdManager = new AppOpenAdManager(this);
-        appOpenAdManager.updateConfig(f_2.d().f("ad_app_open"));
+        appOpenAdManager.updateConfig(FirebaseRemoteConfig.getInstance().getString("ad_app_open"));
         appOpenAdManager.loadAd();
         VpnUpdater.runPeriodicCheck(this);
     }

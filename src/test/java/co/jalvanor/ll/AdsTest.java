@@ -36,7 +36,7 @@ import com.mopub.mobileads.MoPubViewFixbug;
 
 import core.ads.AdPlacement;
 
-import f.b.d.n.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,7 +53,7 @@ import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    final Properties remote = f_2.d().values;
+    final Properties remote = FirebaseRemoteConfig.getInstance().values;
     final Properties saved = (Properties) remote.clone();
 
     @After

@@ -1,16 +1,16 @@
-// Stand-in for the remote config service (not reachable here): values from a local properties file.
-package f.b.d.n;
+// Stand-in for Firebase Remote Config (not served here): values from a local properties file.
+package com.google.firebase.remoteconfig;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-public class f_2 {
-    private static final f_2 INSTANCE = new f_2();
+public class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     public final Properties values = new Properties();
 
-    private f_2() {
+    private FirebaseRemoteConfig() {
         try (InputStream in = new FileInputStream(System.getProperty("remote.config", "stubs/remote_config.properties"))) {
             values.load(in);
         } catch (IOException e) {
@@ -18,15 +18,15 @@ public class f_2 {
         }
     }
 
-    public static f_2 d() {
+    public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
-    public boolean c(String key) {
+    public boolean getBoolean(String key) {
         return Boolean.parseBoolean(values.getProperty(key));
     }
 
-    public String f(String key) {
+    public String getString(String key) {
         return values.getProperty(key, "");
     }
 }
