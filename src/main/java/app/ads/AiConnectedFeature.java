@@ -10,13 +10,13 @@ public class AiConnectedFeature extends AdPlacement {
 
     @Override
     public boolean isEnabled() {
-        // Needs u.F() false and c.r.b.a.w0.a.D() true before ai_enable_connected is checked.
-        return !u.F() && c.r.b.a.w0.a.D() && FirebaseRemoteConfig.getInstance().getBoolean("ai_enable_connected");
+        // Needs u.F() false and AdConfig.isAiEnabled() true before ai_enable_connected is checked.
+        return !u.F() && AdConfig.isAiEnabled() && FirebaseRemoteConfig.getInstance().getBoolean("ai_enable_connected");
     }
 
     @Override
     public String getAdUnitId() {
-        return c.r.b.a.w0.a.C("ai_connected");
+        return AdConfig.getAdUnitId("ai_connected");
     }
 
     @Override

@@ -11,12 +11,12 @@ public class AiDisconnectFeature extends AdPlacement {
     @Override
     public boolean isEnabled() {
         // Same gate as the connected placement, with ai_enable_disconnect as its own switch.
-        return !u.F() && c.r.b.a.w0.a.D() && FirebaseRemoteConfig.getInstance().getBoolean("ai_enable_disconnect");
+        return !u.F() && AdConfig.isAiEnabled() && FirebaseRemoteConfig.getInstance().getBoolean("ai_enable_disconnect");
     }
 
     @Override
     public String getAdUnitId() {
-        return c.r.b.a.w0.a.C("ai_disconnect");
+        return AdConfig.getAdUnitId("ai_disconnect");
     }
 
     @Override

@@ -11,12 +11,12 @@ public class AiEnterCountryFeature extends AdPlacement {
 	@Override
 	public boolean isEnabled() {
 		// Same gate as the other ai placements, with ai_enable_enter_country as its switch.
-		return !u.F() && c.r.b.a.w0.a.D() && FirebaseRemoteConfig.getInstance().getBoolean("ai_enable_enter_country");
+		return !u.F() && AdConfig.isAiEnabled() && FirebaseRemoteConfig.getInstance().getBoolean("ai_enable_enter_country");
 	}
 
 	@Override
 	public String getAdUnitId() {
-		return c.r.b.a.w0.a.C("ai_enter_country");
+		return AdConfig.getAdUnitId("ai_enter_country");
 	}
 	
     @Override

@@ -26,7 +26,7 @@ public class AppOpenAdConfig extends AdPlacement {
 
     @Override
     public String getAdUnitId() {
-        return c.r.b.a.w0.a.C("app_open");
+        return AdConfig.getAdUnitId("app_open");
     }
 
     @Override

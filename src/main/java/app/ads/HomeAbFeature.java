@@ -24,7 +24,7 @@ public class HomeAbFeature extends AdPlacement {
 
     @Override
     public String getAdUnitId() {
-        return c.r.b.a.w0.a.C("ab_home");
+        return AdConfig.getAdUnitId("ab_home");
     }
 
     @Override

@@ -22,7 +22,7 @@ public class MbCountryFeature extends AdPlacement {
 
 	@Override
 	public String getAdUnitId() {
-		return c.r.b.a.w0.a.C("mb_country");
+		return AdConfig.getAdUnitId("mb_country");
 	}
 	
     @Override

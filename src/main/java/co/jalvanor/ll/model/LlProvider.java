@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.util.Log;
 
 import app.base.vpn.data.DatabaseHelperFactory;
 
@@ -141,7 +142,7 @@ public class LlProvider extends ContentProvider {
         // insert returns -1 on failure. Any id of 0 or less returns null and sends no
         // notification.
         if (id <= 0) {
-            c.r.b.a.w0.a.A(TAG, "INSERT: failed! " + values);
+            Log.w(TAG, "INSERT: failed! " + values);
             return null;
         }
 
