@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            f_3.a();
+            finish();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -38,8 +38,8 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
 
-        r().j(true);
-        r().l(false);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setDisplayShowTitleEnabled(false);
 
         String version = AppInfo.getVersionName(this);
         String app_name = getString(R.string.app_name);

@@ -70,8 +70,8 @@ public class CountryListActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.country_list);
 
-        r().j(true);
-        r().l(false);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setDisplayShowTitleEnabled(false);
 
         adContainer = (ViewGroup) findViewById(R.id.ad_big_container);
         statusText = (TextView) findViewById(R.id.status_text);
@@ -153,7 +153,7 @@ public class CountryListActivity extends ThemedActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 setResult(RESULT_CANCELED, null);
-                f_3.a();
+                finish();
                 return true;
 
             case R.id.refresh:
