@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.jalvanor.ll.EasyApp;
-import com.mopub.mobileads.R;
+import co.jalvanor.ll.R;
 
 import app.base.util.device.AppInfo;
 import app.base.util.rate.RateHelper;
@@ -58,7 +58,7 @@ public class AboutActivity extends BaseActivity {
         EventTracker.instance.logEvent("about", "go_terms", null);
         StringBuilder sb = new StringBuilder();
         if (EasyApp.baseUrl == null) {
-            EasyApp.baseUrl = getString(2131755354);
+            EasyApp.baseUrl = getString(R.string.base_url);
         }
         sb.append(EasyApp.baseUrl);
         sb.append("/terms.html");
@@ -76,7 +76,7 @@ public class AboutActivity extends BaseActivity {
         EventTracker.instance.logEvent("about", "go_privacy", null);
         StringBuilder sb = new StringBuilder();
         if (EasyApp.baseUrl == null) {
-            EasyApp.baseUrl = getString(2131755354);
+            EasyApp.baseUrl = getString(R.string.base_url);
         }
         sb.append(EasyApp.baseUrl);
         sb.append("/privacy.html");

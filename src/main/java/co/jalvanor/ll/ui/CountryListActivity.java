@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mopub.mobileads.R;
+import co.jalvanor.ll.R;
 import co.jalvanor.ll.core.RpcService;
 
 import app.base.ads.AdLoadState;
