@@ -81,13 +81,11 @@ public class VpnConfigRequest extends Request<String> {
 			parsed = new String(response.data);
 		}
 
-		VpnServer server = this.server;
-		String str = parsed;
 		// Without DOTALL, '.' does not cross line breaks, so each link must sit on one line of the
 		// page.
 		final String regex = "<a href.*?common/openvpn_download.aspx\\?(.*?)[\"']";
 		final Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
-		final Matcher matcher = pattern.matcher(str);
+		final Matcher matcher = pattern.matcher(parsed);
 		ArrayList<String> downloadIds = new ArrayList<>();
 		while (matcher.find()) {
 			downloadIds.add(matcher.group(1));

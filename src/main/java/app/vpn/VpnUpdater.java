@@ -24,11 +24,10 @@ public class VpnUpdater extends OnlineSettings {
         periodic.callback = new OnlineUpdater.Callback() {
         };
 
-        Context context1=periodic.context;
-        if(NetworkState.isConnected(context1)) {
+        if(NetworkState.isConnected(periodic.context)) {
             boolean update=true;
             if(!periodic.force){
-                String str=getInternal(context1,"o_l_r_t", null);
+                String str=getInternal(periodic.context,"o_l_r_t", null);
                 long lastRunTime;
                 if (str == null) {
                     // A missing or unparsable last-run time counts as never run, so the check goes
@@ -64,7 +63,7 @@ public class VpnUpdater extends OnlineSettings {
             // Runs only when periodic.state is 0, on the thread pool rather than the calling
             // thread.
             if(update && periodic.state==0){
-                new UpdateTask(periodic, context1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new UpdateTask(periodic, periodic.context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
 

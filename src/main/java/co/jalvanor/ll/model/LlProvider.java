@@ -27,7 +27,7 @@ public class LlProvider extends ContentProvider {
      * match() returns -1 for any URI not registered below, and every method rejects such URIs with
      * IllegalArgumentException.
      */
-    public static final UriMatcher uriMatcher = new UriMatcher(-1);
+    public static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     public SQLiteOpenHelper dbHelper;
 
     static {
@@ -36,7 +36,7 @@ public class LlProvider extends ContentProvider {
         uriMatcher.addURI("co.jalvanor.ll", "server/#", 101);
     }
 
-    public final void notifyChange2(Uri uri) {
+    public final void notifyChange(Uri uri) {
         Context context = getContext();
         if (context != null) {
             context.getContentResolver().notifyChange(uri, null /* observer */);
@@ -72,7 +72,7 @@ public class LlProvider extends ContentProvider {
 
         Cursor cursor = qb.query(dbHelper.getReadableDatabase(), projectionIn, selection,
                 selectionArgs, null, null, sortOrder);
-        // The cursor watches the request URI, so notifyChange2 on that URI lets observers
+        // The cursor watches the request URI, so notifyChange on that URI lets observers
         // re-query.
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
@@ -91,7 +91,7 @@ public class LlProvider extends ContentProvider {
                 count = db.update("server", values, "_id=?",
                         new String[]{uri.getLastPathSegment()});
                 if (count > 0) {
-                    notifyChange2(uri);
+                    notifyChange(uri);
                 }
                 break;
             default:
@@ -113,12 +113,12 @@ public class LlProvider extends ContentProvider {
                 else where = "";
                 count = db.delete("server", where
                         + "_id=" + ContentUris.parseId(uri), selectionArgs);
-                notifyChange2(uri);
+                notifyChange(uri);
                 break;
             case 100:
                 db = dbHelper.getWritableDatabase();
                 count = db.delete("server", where, selectionArgs);
-                notifyChange2(uri);
+                notifyChange(uri);
                 break;
             default:
                 throw new IllegalArgumentException("Invalid request: " + uri);
@@ -148,7 +148,7 @@ public class LlProvider extends ContentProvider {
 
         final Uri urlNew = ContentUris.withAppendedId(uri, id);
         // This notifies the table URI, not the new row's URI.
-        notifyChange2(uri);
+        notifyChange(uri);
         return urlNew;
     }
 }

@@ -43,10 +43,10 @@ public class AboutActivity extends BaseActivity {
 
         String version = AppInfo.getVersionName(this);
         String app_name = getString(R.string.app_name);
-        final TextView t1 = (TextView) findViewById(R.id.version);
+        final TextView versionText = findViewById(R.id.version);
         // The about_version format takes the app name first, then the version name.
         String s = getString(R.string.about_version, app_name, version);
-        t1.setText(s);
+        versionText.setText(s);
     }
 
     public void onRate(View v) {
@@ -99,8 +99,8 @@ public class AboutActivity extends BaseActivity {
         try {
             // getPackageInfo throws when the package is not installed, as does a failed app intent.
             // The exception is ignored, and the web URL below opens instead.
-            PackageInfo pai = getPackageManager().getPackageInfo("com.facebook.katana", 0);
-            if (pai.versionCode >= 3002850) {
+            PackageInfo packageInfo = getPackageManager().getPackageInfo("com.facebook.katana", 0);
+            if (packageInfo.versionCode >= 3002850) {
                 Intent facebookApp = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/100000000000000"));
                 facebookApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 super.startActivity(facebookApp);

@@ -73,8 +73,8 @@ public class CountryListActivity extends ThemedActivity {
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setDisplayShowTitleEnabled(false);
 
-        adContainer = (ViewGroup) findViewById(R.id.ad_big_container);
-        statusText = (TextView) findViewById(R.id.status_text);
+        adContainer = findViewById(R.id.ad_big_container);
+        statusText = findViewById(R.id.status_text);
 
         // onCreate runs on the UI thread, so runOnUiThread runs SetupRunnable immediately, before
         // history is read.
@@ -85,7 +85,7 @@ public class CountryListActivity extends ThemedActivity {
         // countryCode decides which row shows the checked box in CountryAdapter.
         countryCode = CountryHistory.getSelectedCode(history.records);
 
-        listView = (ListView) findViewById(android.R.id.list);
+        listView = findViewById(android.R.id.list);
 
         if (adapter == null) {
             adapter = new CountryAdapter(this, new ArrayList<CountryItem>());
@@ -339,9 +339,9 @@ public class CountryListActivity extends ThemedActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.country_item, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-                viewHolder.icon = (ImageView) convertView.findViewById(R.id.country_icon);
-                viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+                viewHolder.title = convertView.findViewById(R.id.title);
+                viewHolder.icon = convertView.findViewById(R.id.country_icon);
+                viewHolder.checkBox = convertView.findViewById(R.id.checkbox);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -24,7 +24,7 @@ public class HomeActivity extends ThemedActivity implements VpnState.TabHost {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home);
-        connectButton = (ConnectButton) findViewById(R.id.connect_button);
+        connectButton = findViewById(R.id.connect_button);
         applyState(VpnState.getTabIndex());
         VpnState.tabHost = this;
 

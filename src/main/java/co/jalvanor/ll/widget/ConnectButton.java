@@ -171,7 +171,7 @@ public class ConnectButton extends RelativeLayout implements View.OnTouchListene
      */
     public final void updateBackgrounds() {
         GradientDrawable outerStatePressed = new GradientDrawable();
-        outerStatePressed.setColor(0x00000000);
+        outerStatePressed.setColor(Color.TRANSPARENT);
         outerStatePressed.setCornerRadius(outerSize / 2.0f);
         outerStatePressed.setStroke(outerStroke, primaryColor);
 
@@ -188,12 +188,12 @@ public class ConnectButton extends RelativeLayout implements View.OnTouchListene
         outerState.addState(StateSet.WILD_CARD, outerStatePressed);
 
         GradientDrawable innerStateUnpressed = new GradientDrawable();
-        innerStateUnpressed.setColor(0x00000000);
+        innerStateUnpressed.setColor(Color.TRANSPARENT);
         innerStateUnpressed.setCornerRadius(innerSize / 2.0f);
         innerStateUnpressed.setStroke(innerStroke, accentColor);
 
         GradientDrawable innerStatePressed = new GradientDrawable();
-        innerStatePressed.setColor(0x00000000);
+        innerStatePressed.setColor(Color.TRANSPARENT);
         innerStatePressed.setCornerRadius(innerSize / 2.0f);
         innerStatePressed.setStroke(innerStroke, accentColor);
 
