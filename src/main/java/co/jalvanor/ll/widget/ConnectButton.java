@@ -170,22 +170,22 @@ public class ConnectButton extends RelativeLayout implements View.OnTouchListene
      * same in both states.
      */
     public final void updateBackgrounds() {
-        GradientDrawable outerStatePressed = new GradientDrawable();
-        outerStatePressed.setColor(Color.TRANSPARENT);
-        outerStatePressed.setCornerRadius(outerSize / 2.0f);
-        outerStatePressed.setStroke(outerStroke, primaryColor);
-
         GradientDrawable outerStateUnpressed = new GradientDrawable();
-        outerStateUnpressed.setColor(primaryColor);
+        outerStateUnpressed.setColor(Color.TRANSPARENT);
         outerStateUnpressed.setCornerRadius(outerSize / 2.0f);
         outerStateUnpressed.setStroke(outerStroke, primaryColor);
+
+        GradientDrawable outerStatePressed = new GradientDrawable();
+        outerStatePressed.setColor(primaryColor);
+        outerStatePressed.setCornerRadius(outerSize / 2.0f);
+        outerStatePressed.setStroke(outerStroke, primaryColor);
 
         outerState = new StateListDrawable();
         // StateListDrawable uses the first matching entry, so the pressed entry must come before
         // the wildcard.
         outerState.addState(new int[]{android.R.attr.state_pressed},
-                outerStateUnpressed);
-        outerState.addState(StateSet.WILD_CARD, outerStatePressed);
+                outerStatePressed);
+        outerState.addState(StateSet.WILD_CARD, outerStateUnpressed);
 
         GradientDrawable innerStateUnpressed = new GradientDrawable();
         innerStateUnpressed.setColor(Color.TRANSPARENT);
@@ -341,14 +341,14 @@ public class ConnectButton extends RelativeLayout implements View.OnTouchListene
                 outerPaint.setColor(primaryColor);
                 outerView.setBackground(outerDrawable);
 
-                SweepAnimation outerAnimation = new SweepAnimation(outerRing, ConnectButton.this, 0, 360, 1000);
-                TrailAnimation outerAnimation2 = new TrailAnimation(outerRing, ConnectButton.this, 0, 360, 1000);
+                SweepAnimation outerSweep = new SweepAnimation(outerRing, ConnectButton.this, 0, 360, 1000);
+                TrailAnimation outerTrail = new TrailAnimation(outerRing, ConnectButton.this, 0, 360, 1000);
 
                 // Each of the pair's listeners is given the other animation of that ring.
-                outerAnimation2.setAnimationListener(new OuterChainListener(ConnectButton.this, outerAnimation));
-                outerAnimation.setAnimationListener(new OuterReverseListener(ConnectButton.this, outerAnimation2));
+                outerTrail.setAnimationListener(new OuterChainListener(ConnectButton.this, outerSweep));
+                outerSweep.setAnimationListener(new OuterReverseListener(ConnectButton.this, outerTrail));
 
-                outerView.startAnimation(outerAnimation);
+                outerView.startAnimation(outerSweep);
 
                 // The outer container turns once every 2 s without end. This turn is on top of the
                 // 1 s arc animations on the view inside it.
@@ -366,13 +366,13 @@ public class ConnectButton extends RelativeLayout implements View.OnTouchListene
                 innerView.setBackground(innerDrawable);
 
                 // The inner ring uses 2 s arcs and a 4 s turn, half the outer ring's speed.
-                SweepAnimation innerAnimation = new SweepAnimation(innerRing, ConnectButton.this, 0, 360, 2000);
-                TrailAnimation innerAnimation2 = new TrailAnimation(innerRing, ConnectButton.this, 0, 360, 2000);
+                SweepAnimation innerSweep = new SweepAnimation(innerRing, ConnectButton.this, 0, 360, 2000);
+                TrailAnimation innerTrail = new TrailAnimation(innerRing, ConnectButton.this, 0, 360, 2000);
 
-                innerAnimation2.setAnimationListener(new InnerChainListener(ConnectButton.this, innerAnimation));
-                innerAnimation.setAnimationListener(new InnerReverseListener(ConnectButton.this, innerAnimation2));
+                innerTrail.setAnimationListener(new InnerChainListener(ConnectButton.this, innerSweep));
+                innerSweep.setAnimationListener(new InnerReverseListener(ConnectButton.this, innerTrail));
 
-                innerView.startAnimation(innerAnimation);
+                innerView.startAnimation(innerSweep);
 
                 RotateAnimation innerRotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 innerRotate.setInterpolator(new LinearInterpolator());
